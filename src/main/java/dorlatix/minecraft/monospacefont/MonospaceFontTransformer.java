@@ -94,20 +94,20 @@ public class MonospaceFontTransformer implements IClassTransformer {
 			} else if (m.desc.equals("(IZ)F")) {
 				if ((m.name.equals("a") || m.name.equals("func_78266_a")) && (m.access == Opcodes.ACC_PROTECTED || m.access == Opcodes.ACC_PRIVATE)) {
 					int process_unicode_font_index = -1;
-					int field_66_reg = -1;
+					int width_var = -1;
 					AbstractInsnNode[] nodes = m.instructions.toArray();
 					for (int i = 0; i < nodes.length - 2; i++) {
 						int opcode = nodes[i].getOpcode();
 						// This runs only after the width pattern matched. Each original load of
 						// the old width local becomes 6.0F, while loads added by this transformer
 						// are not in the snapshot and stay as they are.
-						if (field_66_reg != -1 && opcode == Opcodes.FLOAD) {
+						if (width_var != -1 && opcode == Opcodes.FLOAD) {
 							VarInsnNode node = (VarInsnNode)nodes[i];
-							if (node.var == field_66_reg) {
+							if (node.var == width_var) {
 								m.instructions.insert(node, new LdcInsnNode(6.0f));
 								m.instructions.remove(node);
 							}
-						} else if (field_66_reg == 7 && opcode == Opcodes.ILOAD) {
+						} else if (width_var == 7 && opcode == Opcodes.ILOAD) {
 							VarInsnNode node = (VarInsnNode)nodes[i];
 							// Returning the int width as a float becomes returning 6.0F.
 							if (node.var == 6 && nodes[i + 1].getOpcode() == Opcodes.I2F && nodes[i + 2].getOpcode() == Opcodes.FRETURN) {
@@ -126,7 +126,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 										if (next_opcode == Opcodes.LDC && i < nodes.length - 7 && nodes[i + 6].getOpcode() == Opcodes.FSUB && nodes[i + 7].getOpcode() == Opcodes.FSTORE) {
 											VarInsnNode var_node = (VarInsnNode)nodes[i + 7];
 											if (var_node.var == 6) {
-												field_66_reg = 6;
+												width_var = 6;
 												// The 6 is pushed before the array load so that ISUB
 												// computes 6 minus the glyph width. With the added
 												// FCONST_2/FDIV, local 6 ends up as max(0, 6 -
@@ -158,7 +158,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 									} else if (next_opcode == Opcodes.ISTORE && i < nodes.length - 9 && ((VarInsnNode)nodes[i + 4]).var == 6 && nodes[i + 5].getOpcode() == Opcodes.ILOAD && nodes[i + 6].getOpcode() == Opcodes.I2F && nodes[i + 7].getOpcode() == Opcodes.LDC && nodes[i + 8].getOpcode() == Opcodes.FSUB && nodes[i + 9].getOpcode() == Opcodes.FSTORE) {
 										VarInsnNode var_node = (VarInsnNode)nodes[i + 9];
 										if (var_node.var == 7) {
-											field_66_reg = 7;
+											width_var = 7;
 											m.instructions.insertBefore(nodes[i], new IntInsnNode(Opcodes.BIPUSH, 6));
 											InsnList list = create_x_offset_insn_list();
 											m.instructions.insert(nodes[i + 3], list);
@@ -184,7 +184,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 								}
 							} else if (process_unicode_font_index > 0 && i > process_unicode_font_index && node.desc.equals("F")) {
 								opcode = nodes[i + 2].getOpcode();
-								if (opcode == Opcodes.FLOAD || (field_66_reg == 7 && opcode == Opcodes.ILOAD)) {
+								if (opcode == Opcodes.FLOAD || (width_var == 7 && opcode == Opcodes.ILOAD)) {
 									InsnList list = new InsnList();
 									list.add(new VarInsnNode(Opcodes.FLOAD, 6));
 									list.add(new InsnNode(Opcodes.FADD));
