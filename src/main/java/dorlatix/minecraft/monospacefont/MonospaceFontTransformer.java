@@ -93,7 +93,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 				}
 			} else if (m.desc.equals("(IZ)F")) {
 				if ((m.name.equals("a") || m.name.equals("func_78266_a")) && (m.access == Opcodes.ACC_PROTECTED || m.access == Opcodes.ACC_PRIVATE)) {
-					int process_unicode_font_index = -1;
+					int x_offset_index = -1;
 					int width_var = -1;
 					AbstractInsnNode[] nodes = m.instructions.toArray();
 					for (int i = 0; i < nodes.length - 2; i++) {
@@ -144,7 +144,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 												// Skip the matched nodes, which are partly removed
 												// but still in the snapshot.
 												i += 7;
-												process_unicode_font_index = i;
+												x_offset_index = i;
 											}
 										} else if (next_opcode == Opcodes.FRETURN) {
 											m.instructions.insert(node, new LdcInsnNode(6.0f));
@@ -178,11 +178,11 @@ public class MonospaceFontTransformer implements IClassTransformer {
 											// loop.
 											var_node.var = 6;
 											i += 9;
-											process_unicode_font_index = i;
+											x_offset_index = i;
 										}
 									}
 								}
-							} else if (process_unicode_font_index > 0 && i > process_unicode_font_index && node.desc.equals("F")) {
+							} else if (x_offset_index > 0 && i > x_offset_index && node.desc.equals("F")) {
 								opcode = nodes[i + 2].getOpcode();
 								if (opcode == Opcodes.FLOAD || (width_var == 7 && opcode == Opcodes.ILOAD)) {
 									InsnList list = new InsnList();
@@ -214,7 +214,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 						}
 					}
 				} else if (!draw_char_method_processed && (!get_char_width_method_processed && m.name.equals("a") || !get_space_width_method_processed && m.name.equals("b") || m.name.equals("func_78277_a")) && (m.access == Opcodes.ACC_PROTECTED || m.access == Opcodes.ACC_PRIVATE)) {
-					int process_unicode_font_index = -1;
+					int x_offset_index = -1;
 					AbstractInsnNode[] nodes = m.instructions.toArray();
 					for (int i = 0; i < nodes.length - 7; i++) {
 						int opcode = nodes[i].getOpcode();
@@ -279,10 +279,10 @@ public class MonospaceFontTransformer implements IClassTransformer {
 									m.instructions.remove(nodes[i]);
 									m.instructions.remove(nodes[i + 1]);
 									i += 2;
-									process_unicode_font_index = i;
+									x_offset_index = i;
 								}
 							}
-						} else if (process_unicode_font_index > 0 && i > process_unicode_font_index && opcode == Opcodes.ALOAD) {
+						} else if (x_offset_index > 0 && i > x_offset_index && opcode == Opcodes.ALOAD) {
 							if (nodes[i + 1].getOpcode() == Opcodes.GETFIELD) {
 								FieldInsnNode node = (FieldInsnNode)nodes[i + 1];
 								if (node.desc.equals("F") && nodes[i + 2].getOpcode() == Opcodes.FLOAD) {
