@@ -65,8 +65,8 @@ public class MonospaceFontTransformer implements IClassTransformer {
 		// file lets the JVM fall back to the type-inferring verifier when the existing frames no
 		// longer match.
 		if (classNode.version == Opcodes.V1_8) classNode.version = Opcodes.V1_6;
-		boolean get_space_width_method_processed = false;
-		boolean get_char_width_method_processed = false;
+		boolean old_render_char_method_processed = false;
+		boolean new_render_char_method_processed = false;
 		boolean draw_char_method_processed = false;
 		// If no pattern matches, the class is still rewritten, changed only by the version
 		// downgrade.
@@ -85,7 +85,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 								// check.
 								InsnList list = create_space_width_insn_list();
 								m.instructions.insertBefore(node, list);
-								get_space_width_method_processed = true;
+								old_render_char_method_processed = true;
 								break;
 							}
 						}
@@ -196,10 +196,10 @@ public class MonospaceFontTransformer implements IClassTransformer {
 					}
 				}
 			} else if (m.desc.equals("(CZ)F")) {
-				// This is skipped once either width method was patched, so only one layout gets
+				// This is skipped once either char renderer was patched, so only one layout gets
 				// the space check. Only the first ten instructions are searched, for a compare
 				// with 32 followed by a float constant.
-				if (!get_space_width_method_processed && !get_char_width_method_processed && (m.name.equals("a") || m.name.equals("func_181559_a")) && m.access == Opcodes.ACC_PRIVATE) {
+				if (!old_render_char_method_processed && !new_render_char_method_processed && (m.name.equals("a") || m.name.equals("func_181559_a")) && m.access == Opcodes.ACC_PRIVATE) {
 					AbstractInsnNode[] nodes = m.instructions.toArray();
 					if (nodes.length < 10) continue;
 					for (int i = 0; i < 10; i++) {
@@ -208,12 +208,12 @@ public class MonospaceFontTransformer implements IClassTransformer {
 							if (node.cst instanceof Float) {
 								InsnList list = create_space_width_insn_list();
 								m.instructions.insertBefore(node, list);
-								get_char_width_method_processed = true;
+								new_render_char_method_processed = true;
 								break;
 							}
 						}
 					}
-				} else if (!draw_char_method_processed && (!get_char_width_method_processed && m.name.equals("a") || !get_space_width_method_processed && m.name.equals("b") || m.name.equals("func_78277_a")) && (m.access == Opcodes.ACC_PROTECTED || m.access == Opcodes.ACC_PRIVATE)) {
+				} else if (!draw_char_method_processed && (!new_render_char_method_processed && m.name.equals("a") || !old_render_char_method_processed && m.name.equals("b") || m.name.equals("func_78277_a")) && (m.access == Opcodes.ACC_PROTECTED || m.access == Opcodes.ACC_PRIVATE)) {
 					int x_offset_index = -1;
 					AbstractInsnNode[] nodes = m.instructions.toArray();
 					for (int i = 0; i < nodes.length - 7; i++) {
