@@ -83,8 +83,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 							if (node.cst instanceof Float) {
 								// Only a float constant within the first six instructions gets the
 								// check.
-								InsnList list = create_space_width_insn_list();
-								m.instructions.insertBefore(node, list);
+								m.instructions.insertBefore(node, create_space_width_insn_list());
 								old_render_char_method_processed = true;
 								break;
 							}
@@ -124,8 +123,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 									if (next_opcode == Opcodes.I2F) {
 										next_opcode = nodes[i + 5].getOpcode();
 										if (next_opcode == Opcodes.LDC && i < nodes.length - 7 && nodes[i + 6].getOpcode() == Opcodes.FSUB && nodes[i + 7].getOpcode() == Opcodes.FSTORE) {
-											VarInsnNode var_node = (VarInsnNode)nodes[i + 7];
-											if (var_node.var == 6) {
+											if (((VarInsnNode)nodes[i + 7]).var == 6) {
 												width_var = 6;
 												// The 6 is pushed before the array load so that ISUB
 												// computes 6 minus the glyph width. With the added
@@ -133,9 +131,8 @@ public class MonospaceFontTransformer implements IClassTransformer {
 												// width) / 2: width 4 gives 1.0F, and width 8 gives
 												// 0.0F.
 												m.instructions.insertBefore(nodes[i], new IntInsnNode(Opcodes.BIPUSH, 6));
-												InsnList list = create_x_offset_insn_list();
-												m.instructions.insert(nodes[i + 3], list);
-												list = new InsnList();
+												m.instructions.insert(nodes[i + 3], create_x_offset_insn_list());
+												InsnList list = new InsnList();
 												list.add(new InsnNode(Opcodes.FCONST_2));
 												list.add(new InsnNode(Opcodes.FDIV));
 												m.instructions.insert(nodes[i + 4], list);
@@ -160,13 +157,12 @@ public class MonospaceFontTransformer implements IClassTransformer {
 										if (var_node.var == 7) {
 											width_var = 7;
 											m.instructions.insertBefore(nodes[i], new IntInsnNode(Opcodes.BIPUSH, 6));
-											InsnList list = create_x_offset_insn_list();
-											m.instructions.insert(nodes[i + 3], list);
+											m.instructions.insert(nodes[i + 3], create_x_offset_insn_list());
 											// Removing the ISTORE 6 and its ILOAD lets the clamped
 											// difference flow straight into the I2F.
 											m.instructions.remove(nodes[i + 4]);
 											m.instructions.remove(nodes[i + 5]);
-											list = new InsnList();
+											InsnList list = new InsnList();
 											list.add(new InsnNode(Opcodes.FCONST_2));
 											list.add(new InsnNode(Opcodes.FDIV));
 											m.instructions.insert(nodes[i + 6], list);
@@ -206,8 +202,7 @@ public class MonospaceFontTransformer implements IClassTransformer {
 						if (nodes[i].getOpcode() == Opcodes.BIPUSH && ((IntInsnNode)nodes[i]).operand == 32 && nodes[i + 1].getOpcode() == Opcodes.IF_ICMPNE && nodes[i + 2].getOpcode() == Opcodes.LDC) {
 							LdcInsnNode node = (LdcInsnNode)nodes[i + 2];
 							if (node.cst instanceof Float) {
-								InsnList list = create_space_width_insn_list();
-								m.instructions.insertBefore(node, list);
+								m.instructions.insertBefore(node, create_space_width_insn_list());
 								new_render_char_method_processed = true;
 								break;
 							}
